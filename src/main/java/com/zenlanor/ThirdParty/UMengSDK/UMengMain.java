@@ -1,0 +1,18 @@
+package com.zenlanor.ThirdParty.UMengSDK;
+
+import com.zenlanor.tlrun.TlRun;
+import com.umeng.analytics.MobclickAgent;
+
+public class UMengMain {
+
+	@SuppressWarnings("unused")
+	private static final String TAG = "UMeng";
+
+	public void event_event(String eventid, String event_event) {
+
+		{
+			MobclickAgent.onEvent(TlRun.getInstance(), eventid, event_event);
+		}
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.zenlanor.tlrun.common;
+
+public interface GetGoodsListListener {
+	void onGoodsListGeted(String goodsList);
+}
