@@ -9,10 +9,13 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
+import com.zenlanor.ThirdParty.MMSDK.IAPMain;
 import com.zenlanor.ThirdParty.QHSDK.utils.ManualLoginProgress;
 import com.zenlanor.ThirdParty.QHSDK.utils.QHMain;
 import com.zenlanor.tlrun.common.OrderInfo;
@@ -33,6 +36,27 @@ public class TlRun extends Cocos2dxActivity {
 	public static ArrayList<OrderInfo> orderList;///交易列表
 	
 	private Dialog mDlgEnterSafePay = null;
+
+	/** Runs, on the main thread, what the game's thread asks for: 4 dialog, 5 toast, 6 MM order, 7 Wanyou dialog. */
+	public Handler mHandler = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 4:
+				showDlg(msg.getData().getString("msgTip"));
+				break;
+			case 5:
+				showToast(msg.getData().getString("toastTip"));
+				break;
+			case 6:
+				IAPMain.getInstance().DoMMOrder();
+				break;
+			case 7:
+				ShowWanYouDialog();
+				break;
+			}
+		}
+	};
 	
 	public  static final String EXTRA_WAN_YOU_OPEN_ACTIVITY = "com.qihoo.wanyou.openactivity.add_same_game_friend";
 	public  static final String EXTRA_FROM_GAME_APP         = "openactivity_from_game";

@@ -21,9 +21,14 @@ public class OrderInfoTask {
 	private final static String TAG = "OrderInfoTask";
 	private static HttpTaskUtil sHttpTask;
 
+	/** The game server's address: the system property tlrun.server, by default the production server. */
+	public static String getServerUrl() {
+		return System.getProperty("tlrun.server", "http://203.0.113.10:8082/BillingAgency/s");
+	}
+
 	public synchronized static void doQHPostRequest(Context context,
 			String postData, final VerifyOrderInfoListener listener) {
-		String url = "http://203.0.113.10:8082/BillingAgency/s";
+		String url = getServerUrl();
 		if (sHttpTask != null) {
 			sHttpTask.cancel(true);
 		}
@@ -48,7 +53,7 @@ public class OrderInfoTask {
 	public static String doRequestOrderVerify(ProductInfo pro, String orderId) {
 		StringBuffer resultStr = new StringBuffer();
 		try {
-			URL httpUrl = new URL("http://203.0.113.10:8082/BillingAgency/s");
+			URL httpUrl = new URL(getServerUrl());
 			// 得到连接对象
 			HttpURLConnection http = (HttpURLConnection) httpUrl
 					.openConnection();

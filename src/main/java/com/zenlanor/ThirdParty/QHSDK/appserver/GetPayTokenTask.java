@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.zenlanor.ThirdParty.QHSDK.common.SdkHttpTask;
+import com.zenlanor.tlrun.common.HttpTaskUtil;
 import com.zenlanor.tlrun.Util;
 import com.qihoo.gamecenter.sdk.buildin.Matrix;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
@@ -33,7 +33,7 @@ public class GetPayTokenTask {
 	static String mLastLongToken = null;
 	private static Handler mHandler = null;
 	
-	private static SdkHttpTask mSdkHttpTask = null;
+	private static HttpTaskUtil mSdkHttpTask = null;
 	static TokenInfo mCurTokenInfo = null;
 	static TokenInfo mLastTokenInfo = null;
 	
@@ -80,7 +80,7 @@ public class GetPayTokenTask {
 					// from the same non-null TokenInfo.
 					final long expiresIn = mLastTokenInfo.getExpiresIn();
 					final long timeSignS = mLastTokenInfo.getTimeSign();
-					final long diff = Util.getDiffTime(timeSignS);
+					final long diff = Util.getDiffTime(String.valueOf(timeSignS));
 					
 					// Example: expiresIn 7200 and diff 4000 give 3200, which is below 3600, so a
 					// new token is fetched.

@@ -29,7 +29,7 @@ import com.zenlanor.tlrun.common.OrderInfoTask;
 import com.zenlanor.tlrun.common.ProductInfo;
 import com.qihoo.gamecenter.sdk.buildin.Matrix;
 import com.qihoo.gamecenter.sdk.buildin.activity.ContainerActivity;
-import com.qihoopay.sdk.protocols.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;

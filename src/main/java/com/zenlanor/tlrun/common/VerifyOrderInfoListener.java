@@ -1,0 +1,5 @@
+package com.zenlanor.tlrun.common;
+
+public interface VerifyOrderInfoListener {
+	void onVerifyGetted(String orderInfo);
+}
