@@ -87,6 +87,11 @@ public class TlRunConsole {
 	/** Starts the game server and TlRun; returns what was printed. */
 	public String start() throws Exception {
 		app = RuntimeEnvironment.getApplication();
+		// A new phone: no 360 sign-in, no scores or invites, no callbacks yet.
+		com.qihoo.gamecenter.sdk.plugin.utils.AccountUtils.reset();
+		com.qihoo.gamecenter.sdk.plugin.DispatcherImpl.SCORES.clear();
+		com.qihoo.gamecenter.sdk.plugin.DispatcherImpl.INVITED.clear();
+		ShadowCSharpCallBack.CALLS.clear();
 		PrintStream out = oldOut = System.out;
 		System.setOut(new PrintStream(new OutputStream() {
 			public void write(int b) {
