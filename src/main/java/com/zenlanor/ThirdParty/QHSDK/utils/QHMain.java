@@ -325,7 +325,7 @@ QihooUserInfoListener
 	{
 		if (TextUtils.isEmpty(authorizationCode))
 		{
-			Toast.makeText(mTlRunInstance, R.string.get_code_fail, Toast.LENGTH_LONG).show();
+			mTlRunInstance.SendShowToastMsg(mTlRunInstance.getString(R.string.get_code_fail));
 		}
 		else
 		{
@@ -608,7 +608,7 @@ QihooUserInfoListener
 	{
 		if (info == null || !info.isValid())
 		{
-			Toast.makeText(mTlRunInstance, "需要登录才能执行此操作", Toast.LENGTH_SHORT).show();
+			mTlRunInstance.SendShowToastMsg("需要登录才能执行此操作");
 			return false;
 		}
 
