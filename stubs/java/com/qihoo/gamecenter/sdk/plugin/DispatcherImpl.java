@@ -58,7 +58,8 @@ public class DispatcherImpl {
 		if (code == 59) {
 			return signedIn ? loginReply(AccountUtils.getSignedInToken()) : null;
 		}
-		if ((token != null || code == 60) && !AccountUtils.isSignedIn(token != null ? token : AccountUtils.getSignedInToken())) {
+		// The pay authorization code needs a sign-in; a request that carries a token needs the signed-in one.
+		if (code == 60 ? !signedIn : token != null && !AccountUtils.isSignedIn(token)) {
 			return "{\"errno\":4001,\"errmsg\":\"token invalid\"}";
 		}
 		switch (code) {
