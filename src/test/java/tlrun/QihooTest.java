@@ -6,12 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.qihoo.gamecenter.sdk.buildin.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.plugin.utils.AccountUtils;
 import com.zenlanor.ThirdParty.QHSDK.utils.QHMain;
 import com.zenlanor.tlrun.TlRun;
+import com.zenlanor.tlrun.Util;
 import com.zenlanor.tlrun.common.OrderInfoTask;
 import com.zenlanor.tlrun.common.ProductInfo;
 
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -44,6 +48,22 @@ public class QihooTest extends ConsoleCase {
 		assertFalse(second.contains("正在更新商品列表") || second.contains("function_code=1 "));
 		assertEquals(payToken(first), payToken(second));
 		assertTrue(second.contains("CSharpCallBack.CYOnOrderSuccuess G1 -1"));
+	}
+
+	@Test
+	public void payScreenClosedWithoutAResultFailsTheOrder() throws Exception {
+		run("buy G1");
+		Field payCallback = QHMain.class.getDeclaredField("mPayCallback");
+		payCallback.setAccessible(true);
+		((IDispatcherCallback) payCallback.get(QHMain.getInstance())).onFinished(null);
+		assertTrue(run("dismiss").contains("CSharpCallBack.CYOnOrderSuccuess G1 -1"));
+	}
+
+	@Test
+	public void payTokenAgeIsCountedInSecondsAcrossAMinute() throws Exception {
+		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
+		long now = format.parse(Util.getNowTime()).getTime();
+		assertEquals(61, Util.getDiffTime(format.format(now - 61000)));
 	}
 
 	@Test

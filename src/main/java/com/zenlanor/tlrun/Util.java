@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import android.text.format.Time;
 
 import java.text.DecimalFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 
 public class Util {
 	public static String getMyMacAddress() {
@@ -47,7 +49,7 @@ public class Util {
 		t.setToNow();// 取得系统时间。
 		DecimalFormat df4 = new java.text.DecimalFormat("0000");
 		DecimalFormat df2 = new java.text.DecimalFormat("00");
-		String nowTime = df4.format(t.year) + df2.format(t.month) + df2.format(t.monthDay) + df2.format(t.hour) + df2.format(t.minute) + df2.format(t.second);
+		String nowTime = df4.format(t.year) + df2.format(t.month + 1) + df2.format(t.monthDay) + df2.format(t.hour) + df2.format(t.minute) + df2.format(t.second);
 		return nowTime;
 	}
 	
@@ -56,10 +58,11 @@ public class Util {
 		String strNowTime = getNowTime();
 		long iNowTime = 0;
 		long iTime = 0;
+		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
 		try{
-			iNowTime = Long.valueOf(strNowTime);
-			iTime = Long.valueOf(time);
-		}catch (NumberFormatException e) {  
+			iNowTime = format.parse(strNowTime).getTime() / 1000;
+			iTime = format.parse(time).getTime() / 1000;
+		}catch (ParseException e) {  
 		    e.printStackTrace();  
 		}  
 		long iDiffTime = iNowTime - iTime;

@@ -13,10 +13,11 @@ import java.net.URL;
 public class HttpUtil {
     public static String doPost(Context context, String url, String data) {
         StringBuffer resultStr = new StringBuffer();
+        HttpURLConnection http = null;
         try {
             URL httpUrl = new URL(url);
             // 得到连接对象
-            HttpURLConnection http = (HttpURLConnection) httpUrl.openConnection();
+            http = (HttpURLConnection) httpUrl.openConnection();
             // 超时设定3秒，读数据超时40秒
             http.setConnectTimeout(CONNECT_TIME);
             http.setReadTimeout(READ_TIME);
@@ -38,10 +39,15 @@ public class HttpUtil {
                 }
                 resultStr.append(code);
             }
+            reader.close();
             Log.i(TAG, "return String:" + resultStr.toString());
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "error", e);
+        } finally {
+            if (http != null) {
+                http.disconnect();
+            }
         }
         return resultStr.toString();
     }

@@ -52,10 +52,11 @@ public class OrderInfoTask {
 
 	public static String doRequestOrderVerify(ProductInfo pro, String orderId) {
 		StringBuffer resultStr = new StringBuffer();
+		HttpURLConnection http = null;
 		try {
 			URL httpUrl = new URL(getServerUrl());
 			// 得到连接对象
-			HttpURLConnection http = (HttpURLConnection) httpUrl
+			http = (HttpURLConnection) httpUrl
 					.openConnection();
 			// 超时设定3秒，读数据超时40秒
 			http.setConnectTimeout(3000);
@@ -91,11 +92,16 @@ public class OrderInfoTask {
 				}
 				resultStr.append(code);
 			}
+			reader.close();
 			Log.i(TAG, "doRequestOrderVerify new,return String:"
 					+ resultStr.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e(TAG, "doRequestOrderVerify error", e);
+		} finally {
+			if (http != null) {
+				http.disconnect();
+			}
 		}
 		return resultStr.toString();
 	}

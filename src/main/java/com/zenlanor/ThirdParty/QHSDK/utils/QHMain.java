@@ -127,7 +127,16 @@ QihooUserInfoListener
 								@Override
 								public void onFinished(String data)
 								{
-									Toast toast = Toast.makeText(mTlRunInstance, "分享成功", Toast.LENGTH_LONG);
+									String errno = null;
+									try
+									{
+										errno = new JSONObject(data).optString("errno");
+									}
+									catch (Exception e)
+									{
+										e.printStackTrace();
+									}
+									Toast toast = Toast.makeText(mTlRunInstance, "0".equals(errno) ? "分享成功" : "分享失败，请重试", Toast.LENGTH_LONG);
 									toast.setGravity(Gravity.CENTER, 0, 0);
 									toast.show();
 								}
@@ -151,7 +160,10 @@ QihooUserInfoListener
 				}
 				catch (Exception e)
 				{
-
+					e.printStackTrace();
+					Toast toast = Toast.makeText(mTlRunInstance, "分享失败，请重试", Toast.LENGTH_LONG);
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
 				}
 			}
 		});
@@ -523,7 +535,8 @@ QihooUserInfoListener
 														JSONObject jsonRes;
 														try
 														{
-															jsonRes = new JSONObject(data);
+															// A pay screen closed without a result (data null) fails the order, as an unreadable one does.
+															jsonRes = new JSONObject(data == null ? "{}" : data);
 
 															int errorCode = jsonRes.getInt("error_code");
 															String errorMsg = jsonRes.getString("error_msg");
@@ -535,11 +548,14 @@ QihooUserInfoListener
 																String payRestult = OrderInfo.parseVerifyResult(strResult);
 																if(payRestult.equals("-2") || payRestult.equals("")/*平台没有返回数据情况就default -2 重试*/)
 																{
-																	TlRun.orderList.add(tmpOrder);
-																	if(!IsSchedule)
+																	synchronized (TlRun.orderList)
 																	{
-																		new Thread(new ResendOrderThread()).start();
-																		IsSchedule = true;
+																		TlRun.orderList.add(tmpOrder);
+																		if(!IsSchedule)
+																		{
+																			new Thread(new ResendOrderThread()).start();
+																			IsSchedule = true;
+																		}
 																	}
 																}
 																else if(payRestult.equals("0"))
@@ -568,6 +584,8 @@ QihooUserInfoListener
 														catch (JSONException e)
 														{
 															e.printStackTrace();
+															QHPurchaseCore.mOrder.setStatue(-1);
+															QHPurchaseCore.strCallBack = QHPurchaseCore.mOrder.getProduct().getmGoodsRegisterId();
 														}
 													}
 												};
@@ -729,21 +747,28 @@ QihooUserInfoListener
 					// 向应用服务器验证订单
 					String strResult = OrderInfoTask.doRequestOrderVerify(tmpOrder.getProduct(), tmpOrder.getOrderId());
 					String payRestult = OrderInfo.parseVerifyResult(strResult);
-					if(payRestult.equals("0"))
+					synchronized (TlRun.orderList)
 					{
-						TlRun.orderList.remove(i);
-					}
-					// -3和-1算失败，其他都认为是处理中进入下次轮询
-					else if(payRestult.equals("-3") || payRestult.equals("-1"))
-					{
-						TlRun.orderList.remove(i);
+						if(payRestult.equals("0"))
+						{
+							TlRun.orderList.remove(i);
+						}
+						// -3和-1算失败，其他都认为是处理中进入下次轮询
+						else if(payRestult.equals("-3") || payRestult.equals("-1"))
+						{
+							TlRun.orderList.remove(i);
+						}
 					}
 				}
 				
-				if(TlRun.orderList.isEmpty())
+				// The check and the flag go together, so an order added meanwhile starts a new thread.
+				synchronized (TlRun.orderList)
 				{
-					IsSchedule = false;
-					break;
+					if(TlRun.orderList.isEmpty())
+					{
+						IsSchedule = false;
+						break;
+					}
 				}
 				
 				try
