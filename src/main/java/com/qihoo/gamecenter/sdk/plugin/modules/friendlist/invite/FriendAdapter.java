@@ -27,7 +27,7 @@ final class FriendAdapter extends BaseAdapter {
 	private final InviteRecordStore records;
 	private View.OnClickListener listener;
 
-	FriendAdapter(Activity activity, TreeMap groups, String gamePackageName, InviteRecordStore records) {
+	FriendAdapter(Activity activity, TreeMap<String, List<FriendItem>> groups, String gamePackageName, InviteRecordStore records) {
 		this.activity = activity;
 		this.groups = groups;
 		pkg = gamePackageName;

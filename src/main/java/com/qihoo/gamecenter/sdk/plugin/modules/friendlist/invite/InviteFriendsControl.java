@@ -54,7 +54,7 @@ public final class InviteFriendsControl extends BaseControl implements View.OnCl
 	 * order. The adapter gets this same instance, so clearing or adding here changes what the list
 	 * shows.
 	 */
-	private TreeMap groups = new TreeMap(); // 全部的好友信息
+	private TreeMap<String, List<FriendItem>> groups = new TreeMap<String, List<FriendItem>>(); // 全部的好友信息
 	private ListView listView;
 	// 对应游戏包名
 	String gamePackageName = "";
@@ -142,7 +142,7 @@ public final class InviteFriendsControl extends BaseControl implements View.OnCl
 	public final void onCreateControl(Bundle bundle) {
 		ViewUtils.initWindow(activity.getWindow());
 		super.onCreateControl(bundle);
-		setTitleText((CharSequence) "邀请好友");
+		setTitleText("邀请好友");
 		gamePackageName = activity.getIntent().getStringExtra("InviteFriendToPlayActivity_EXTRA_GAME_PACKAGENAME");
 
 		// These ids are assigned in createContentView, so any id change must be made in both
@@ -152,8 +152,8 @@ public final class InviteFriendsControl extends BaseControl implements View.OnCl
 
 		// Seeds the two fixed sections before any data arrives. showFriends clears them and
 		// recreates only the sections that have members.
-		groups.put("来自新浪微博", new ArrayList());
-		groups.put("来自通讯录（邀请将以短信发出）", new ArrayList());
+		groups.put("来自新浪微博", new ArrayList<FriendItem>());
+		groups.put("来自通讯录（邀请将以短信发出）", new ArrayList<FriendItem>());
 
 		adapter = new FriendAdapter(activity, groups, gamePackageName, inviteRecords);
 		adapter.notifyDataSetInvalidated();
@@ -211,7 +211,7 @@ public final class InviteFriendsControl extends BaseControl implements View.OnCl
 			item.face = friend.optString("face", "");
 			item.sortKey = friend.optInt("sortkey", 0);
 			// Only exactly 1 counts as invited. A missing or other value means not invited.
-			item.invited = friend.optInt("is_invited", 0) == 1 ? true : false;
+			item.invited = friend.optInt("is_invited", 0) == 1;
 			item.group = friend.optString("group", "");
 			item.weiboNick = friend.optString("weibonick", "");
 			item.uid = friend.optString("uid", "");
@@ -227,9 +227,9 @@ public final class InviteFriendsControl extends BaseControl implements View.OnCl
 				groupName = "推荐玩家";
 			}
 			// Sections beyond the fixed two are created on first use.
-			List groupMember = (List) groups.get(groupName);
+			List<FriendItem> groupMember = groups.get(groupName);
 			if (groupMember == null) {
-				groupMember = new ArrayList();
+				groupMember = new ArrayList<FriendItem>();
 				groups.put(groupName, groupMember);
 			}
 			groupMember.add(item);
@@ -401,8 +401,8 @@ public final class InviteFriendsControl extends BaseControl implements View.OnCl
 			params.rightMargin = ViewUtils.dip2px(context, 6);
 			clearIcon.setLayoutParams(params);
 			clearIcon.setVisibility(View.GONE);
-			skinHelper.setStateBackground((View) clearIcon, "qihoo_title_search_delete_normal.png",
-					"qihoo_title_search_delete_press.png", (String) null, "default");
+			skinHelper.setStateBackground(clearIcon, "qihoo_title_search_delete_normal.png",
+					"qihoo_title_search_delete_press.png", null, "default");
 
 			searchBarLayout.addView(clearIcon);
 		}
@@ -420,8 +420,8 @@ public final class InviteFriendsControl extends BaseControl implements View.OnCl
 			ListView listView = new ListView(context);
 			listView.setId(10000055);
 			listView.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-			listView.setCacheColorHint(0);
-			listView.setBackgroundColor(0);
+			listView.setCacheColorHint(Color.TRANSPARENT);
+			listView.setBackgroundColor(Color.TRANSPARENT);
 			// 用于分割线的view
 			View placeholderView = new View(context);
 			placeholderView.setBackgroundColor(Color.parseColor("#FFDEDEDE"));
@@ -486,8 +486,7 @@ public final class InviteFriendsControl extends BaseControl implements View.OnCl
 			loginTextView.setId(10000020);
 			RelativeLayout.LayoutParams stuntMsgParams = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			// -1 is RelativeLayout.TRUE.
-			stuntMsgParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+			stuntMsgParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 			stuntMsgParams.topMargin = ViewUtils.dip2px(context, 136.6f);
 			loginTextView.setLayoutParams(stuntMsgParams);
 			loginTextView.setCompoundDrawablePadding(ViewUtils.dip2px(context, 20));

@@ -10,7 +10,7 @@ import com.qihoo.gamecenter.sdk.plugin.modules.friendlist.FriendItem;
 import com.qihoo.gamecenter.sdk.plugin.modules.friendlist.PinyinHelper;
 import com.qihoo.gamecenter.sdk.plugin.utils.LogUtils;
 
-final class LetterScrollListener implements android.widget.AbsListView.OnScrollListener {
+final class LetterScrollListener implements AbsListView.OnScrollListener {
 
     /** 外部类指针 */
     final InviteFriendsControl owner;
@@ -31,19 +31,20 @@ final class LetterScrollListener implements android.widget.AbsListView.OnScrollL
      * 正在滑动中
      */
     @Override
-    public final void onScroll(AbsListView absListView, int scrollIndex, int visibleItemCount, int totalItemCount) {
+    public final void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // 未拖动、没有适配器或不显示字母提示时不处理
         if (!owner.loading || owner.adapter == null || !owner.letterHintEnabled) {
             // Hints update only during a user drag, and never for search results.
             return;
         }
         // 循环跳过分组标题
-        for (; owner.adapter.isGroupTitle(scrollIndex); scrollIndex++) {
+        while (owner.adapter.isGroupTitle(firstVisibleItem)) {
+            firstVisibleItem++;
         }
 
         // 获取移动之后的nike
-        Object itemObj = owner.adapter.getItem(scrollIndex);
-        if (itemObj == null || !(itemObj instanceof FriendItem)) {
+        Object itemObj = owner.adapter.getItem(firstVisibleItem);
+        if (!(itemObj instanceof FriendItem)) {
             return;
         }
 
@@ -94,8 +95,7 @@ final class LetterScrollListener implements android.widget.AbsListView.OnScrollL
 
     @Override
     public final void onScrollStateChanged(AbsListView absListView, int scrollState) {
-        LogUtils.debug("InviteFriendsActivity", new StringBuilder("onScrollStateChanged  : ").append(
-                scrollState).toString());
+        LogUtils.debug("InviteFriendsActivity", "onScrollStateChanged  : " + scrollState);
         // A drag enables hint updates. Returning to idle hides the hint at once.
         if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
             owner.loading = true;

@@ -3,6 +3,7 @@ package com.qihoo.gamecenter.sdk.plugin.modules.friendlist.invite;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.plugin.utils.ActivityUtils;
@@ -18,15 +19,15 @@ final class SearchCallback implements IDispatcherCallback {
 	final String keyword;
 	final boolean replace;
 
-	SearchCallback(InviteFriendsControl inviteFriendsControl, String s, boolean flag) {
-		owner = inviteFriendsControl;
-		keyword = s;
-		replace = flag;
+	SearchCallback(InviteFriendsControl control, String keyword, boolean replace) {
+		owner = control;
+		this.keyword = keyword;
+		this.replace = replace;
 	}
 
 	@Override
 	public final void onFinished(String result) {
-		LogUtils.debug("InviteFriendsActivity", (new StringBuilder("onFinished result : ")).append(result).toString());
+		LogUtils.debug("InviteFriendsActivity", "onFinished result : " + result);
 		if (owner.destroyed) {
 			return;
 		}
@@ -57,6 +58,6 @@ final class SearchCallback implements IDispatcherCallback {
 		// parse error.
 		owner.emptyView.setVisibility(View.VISIBLE);
 		owner.hideLoading();
-		ToastUtils.show(owner.activity, ActivityUtils.isLandscape(owner.intent), "通讯录读取失败，请重试", 0, Gravity.BOTTOM);
+		ToastUtils.show(owner.activity, ActivityUtils.isLandscape(owner.intent), "通讯录读取失败，请重试", Toast.LENGTH_SHORT, Gravity.BOTTOM);
 	}
 }
