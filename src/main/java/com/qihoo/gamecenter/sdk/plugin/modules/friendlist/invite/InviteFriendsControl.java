@@ -69,7 +69,7 @@ public final class InviteFriendsControl extends BaseControl implements View.OnCl
 	 * Set true by LetterScrollListener when a touch scroll starts, and reset to false by
 	 * showFriends and search. The letter hint only updates while it is true.
 	 */
-	protected boolean loading = false;
+	protected boolean userScrolled = false;
 
 	/**
 	 * Message 1 runs a delayed search and message 2 hides the letter hint.
@@ -198,7 +198,7 @@ public final class InviteFriendsControl extends BaseControl implements View.OnCl
 		if (friends.length() == 0) {
 			emptyView.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
-			loading = false;
+			userScrolled = false;
 			hideLoading();
 			return;
 		}
@@ -235,7 +235,7 @@ public final class InviteFriendsControl extends BaseControl implements View.OnCl
 			groupMember.add(item);
 		}
 		hideLoading();
-		loading = false;
+		userScrolled = false;
 		emptyView.setVisibility(View.GONE);
 		searchBar.setVisibility(View.VISIBLE);
 		listView.setVisibility(View.VISIBLE);
@@ -249,7 +249,7 @@ public final class InviteFriendsControl extends BaseControl implements View.OnCl
 			return;
 		}
 		// Clears the touch-scroll flag, so letter hints wait for the next drag.
-		loading = false;
+		userScrolled = false;
 		ActivityUtils.initFromIntent(activity, intent);
 		final String token = AccountUtils.getAccessToken();
 		// Escapes "%" as "/%" and wraps the keyword in wildcards, e.g. "a%b" becomes "%a/%b%". An
@@ -261,14 +261,14 @@ public final class InviteFriendsControl extends BaseControl implements View.OnCl
 		// reGetInviteConfig is handed to the callback as its replace flag.
 		final IDispatcherCallback search = new SearchCallback(this, keyword, reGetInviteConfig);
 
-		Intent loginIntent = new Intent();
-		loginIntent.putExtra("access_token", token);
-		loginIntent.putExtra("screen_orientation", isLandscape);
-		loginIntent.putExtra("function_code", 25);
-		loginIntent.putExtra("nike_like", like);
-		loginIntent.putExtra("exclude_other_game_friends", excludeOtherGameFriends);
+		Intent searchIntent = new Intent();
+		searchIntent.putExtra("access_token", token);
+		searchIntent.putExtra("screen_orientation", isLandscape);
+		searchIntent.putExtra("function_code", 25);
+		searchIntent.putExtra("nike_like", like);
+		searchIntent.putExtra("exclude_other_game_friends", excludeOtherGameFriends);
 		DispatcherImpl dispatcherImpl = new DispatcherImpl();
-		dispatcherImpl.execute(activity, 1, 25, loginIntent, search);
+		dispatcherImpl.execute(activity, 1, 25, searchIntent, search);
 	}
 
 	/**
@@ -288,24 +288,24 @@ public final class InviteFriendsControl extends BaseControl implements View.OnCl
 		// has not arrived yet.
 		final String sms = inviteSms;
 
-		Intent loginIntent = new Intent();
-		loginIntent.putExtra("function_code", 19);
+		Intent inviteIntent = new Intent();
+		inviteIntent.putExtra("function_code", 19);
 		// Empty values are left out of the request. sms, orientation and token are always sent.
 		if (!TextUtils.isEmpty(phones)) {
-			loginIntent.putExtra("phones", phones);
+			inviteIntent.putExtra("phones", phones);
 		}
 		if (!TextUtils.isEmpty(qid)) {
-			loginIntent.putExtra("qid", qid);
+			inviteIntent.putExtra("qid", qid);
 		}
 		if (!TextUtils.isEmpty(weiboNick)) {
-			loginIntent.putExtra("weibo_nick", weiboNick);
+			inviteIntent.putExtra("weibo_nick", weiboNick);
 		}
 		if (!TextUtils.isEmpty(weiboUid)) {
-			loginIntent.putExtra("weibo_uid", weiboUid);
+			inviteIntent.putExtra("weibo_uid", weiboUid);
 		}
-		loginIntent.putExtra("sms", sms);
-		loginIntent.putExtra("screen_orientation", isLandscape);
-		loginIntent.putExtra("access_token", token);
+		inviteIntent.putExtra("sms", sms);
+		inviteIntent.putExtra("screen_orientation", isLandscape);
+		inviteIntent.putExtra("access_token", token);
 		// The attempt is recorded and the list refreshed before dispatch, so the row can reflect
 		// it while the request is in flight.
 		inviteRecords.addRecord(gamePackageName, qid, phone, weiboNick);
@@ -313,7 +313,7 @@ public final class InviteFriendsControl extends BaseControl implements View.OnCl
 
 		final IDispatcherCallback invite = new InviteCallback(this, qid, phone, weiboNick);
 		DispatcherImpl dispatcherImpl = new DispatcherImpl();
-		dispatcherImpl.execute(activity, 1, 19, loginIntent, invite);
+		dispatcherImpl.execute(activity, 1, 19, inviteIntent, invite);
 	}
 
 	@Override
@@ -484,11 +484,11 @@ public final class InviteFriendsControl extends BaseControl implements View.OnCl
 			// 内容
 			TextView loginTextView = new TextView(context);
 			loginTextView.setId(10000020);
-			RelativeLayout.LayoutParams stuntMsgParams = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams loginTextParams = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			stuntMsgParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-			stuntMsgParams.topMargin = ViewUtils.dip2px(context, 136.6f);
-			loginTextView.setLayoutParams(stuntMsgParams);
+			loginTextParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+			loginTextParams.topMargin = ViewUtils.dip2px(context, 136.6f);
+			loginTextView.setLayoutParams(loginTextParams);
 			loginTextView.setCompoundDrawablePadding(ViewUtils.dip2px(context, 20));
 			skinHelper.setCompoundDrawables(loginTextView, null, "qihoo_tab_play_blank_icon.png", null, "default");
 			loginTextView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -564,9 +564,9 @@ public final class InviteFriendsControl extends BaseControl implements View.OnCl
 			} else if (4001 == errno) {
 				// Error 4001 reuses the login panel with an expired-login message, and no search
 				// follows.
-				TextView stuntMessageText = (TextView) loginPanel.findViewById(10000020);
-				if (stuntMessageText != null) {
-					stuntMessageText.setText("您的登录已经过期，请重新登录游戏。");
+				TextView loginText = (TextView) loginPanel.findViewById(10000020);
+				if (loginText != null) {
+					loginText.setText("您的登录已经过期，请重新登录游戏。");
 				}
 				loginPanel.setVisibility(View.VISIBLE);
 				hideLoading();

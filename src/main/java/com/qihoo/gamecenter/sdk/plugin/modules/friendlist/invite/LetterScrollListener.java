@@ -33,7 +33,7 @@ final class LetterScrollListener implements AbsListView.OnScrollListener {
     @Override
     public final void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // 未拖动、没有适配器或不显示字母提示时不处理
-        if (!owner.loading || owner.adapter == null || !owner.letterHintEnabled) {
+        if (!owner.userScrolled || owner.adapter == null || !owner.letterHintEnabled) {
             // Hints update only during a user drag, and never for search results.
             return;
         }
@@ -98,7 +98,7 @@ final class LetterScrollListener implements AbsListView.OnScrollListener {
         LogUtils.debug("InviteFriendsActivity", "onScrollStateChanged  : " + scrollState);
         // A drag enables hint updates. Returning to idle hides the hint at once.
         if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
-            owner.loading = true;
+            owner.userScrolled = true;
         }
         if (scrollState == SCROLL_STATE_IDLE) {
             owner.hideLetterHint();

@@ -44,9 +44,9 @@ final class SearchCallback implements IDispatcherCallback {
 					return;
 				}
 			} else if (4001 == errno) {
-				TextView stuntMessageText = (TextView) owner.loginPanel.findViewById(10000020);
-				if (stuntMessageText != null) {
-					stuntMessageText.setText("您的登录已经过期，请重新登录游戏。");
+				TextView loginText = (TextView) owner.loginPanel.findViewById(10000020);
+				if (loginText != null) {
+					loginText.setText("您的登录已经过期，请重新登录游戏。");
 				}
 				owner.loginPanel.setVisibility(View.VISIBLE);
 				owner.hideLoading();
