@@ -27,8 +27,8 @@ public class IAPMain {
 	
 	public void Init()
 	{
-		this.mContextInstance = this;
-		this.mTlRunInstance = TlRun.getInstance();
+		mContextInstance = this;
+		mTlRunInstance = TlRun.getInstance();
 	}
 	
 	public static IAPMain getInstance() {
@@ -36,11 +36,11 @@ public class IAPMain {
 	}
 	
 	//记下计费点，并发消息给主线程执行订购
-	public void OnOrder(String mPaycode)
+	public void OnOrder(String payCode)
 	{
 			// Only the pay code is stored here. The message with what = 6 goes to TlRun, and
 			// DoMMOrder later consumes the stored code.
-			strMMPayCode=mPaycode;
+			strMMPayCode=payCode;
 			Message msg = new Message();
 			msg.what = 6;
 			msg.obj = null;

@@ -8,11 +8,8 @@ public class UMengMain {
 	@SuppressWarnings("unused")
 	private static final String TAG = "UMeng";
 
-	public void event_event(String eventid, String event_event) {
-
-		{
-			MobclickAgent.onEvent(TlRun.getInstance(), eventid, event_event);
-		}
+	public void event_event(String eventId, String label) {
+		MobclickAgent.onEvent(TlRun.getInstance(), eventId, label);
 	}
 
 }
