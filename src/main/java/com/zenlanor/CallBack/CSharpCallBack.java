@@ -1,8 +1,8 @@
 package com.zenlanor.CallBack;
 
 /**
- * Native methods implemented outside Java; the shown code calls them only from the callBackHandler
- * methods.
+ * Native methods implemented in the game's native code; the Java side calls them only from the
+ * callBackHandler methods.
  */
 public class CSharpCallBack {
 	/**

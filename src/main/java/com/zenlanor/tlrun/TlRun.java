@@ -99,7 +99,7 @@ public class TlRun extends Cocos2dxActivity {
 	}
 	
 	public void showToast(String toastTip){		
-		Toast.makeText(TlRun.getInstance(), toastTip, 1).show();
+		Toast.makeText(TlRun.getInstance(), toastTip, Toast.LENGTH_LONG).show();
 	}
 	
 	public void SendShowToastMsg_CSharp(String toastTip)
@@ -126,8 +126,7 @@ public class TlRun extends Cocos2dxActivity {
 	{
 		TelephonyManager manager = (TelephonyManager)getInstance().getSystemService(Context.TELEPHONY_SERVICE);			
 
-		String imei = manager.getDeviceId();				
-		return imei;
+		return manager.getDeviceId();
 	}
 	
 	

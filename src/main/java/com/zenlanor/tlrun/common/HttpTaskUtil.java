@@ -24,10 +24,10 @@ public class HttpTaskUtil extends AsyncTask<String, Void, String> {
 		mContext = context;
 	}
 
-	public void doPost(HttpListener listener, String PostData, String url) {
+	public void doPost(HttpListener listener, String postData, String url) {
 		
 		mListener = listener;
-		mPostData = PostData;
+		mPostData = postData;
 		execute(url);
 	}
 

@@ -91,7 +91,7 @@ public class ProductInfo {
 					tmpInfo.setmGoodsNum(tmpObj.getString("goodsNumber"));
 					tmpInfo.setmGoodsName(tmpObj.getString("goodsName"));
 					tmpInfo.setmGoodsPrice(tmpObj.getString("goodsPrice"));
-					TlRun.getInstance().productList.put(strRegId, tmpInfo);
+					TlRun.productList.put(strRegId, tmpInfo);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

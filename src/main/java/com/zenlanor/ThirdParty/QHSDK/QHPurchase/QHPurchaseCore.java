@@ -49,7 +49,7 @@ public class QHPurchaseCore {
 			// needs the result of the one before.
 			if (QHMain.getInstance().mTokenInfo == null) {
 				QHMain.getInstance().Do360Login();
-				QHMain.m_strRandOrpay="pay";
+				QHMain.m_strAfterLogin="pay";
 		    }else if (QHMain.getInstance().mQihooUserInfo == null) {
 		    	TlRun.getInstance().SendShowDlgMsg(TlRun.getInstance().getString(R.string.entering_safe_pay));
 				QHMain.getInstance().doRequestUserInfo(QHMain.getInstance().mTokenInfo);

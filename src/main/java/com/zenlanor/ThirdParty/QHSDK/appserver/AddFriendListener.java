@@ -4,5 +4,5 @@ package com.zenlanor.ThirdParty.QHSDK.appserver;
  * Receives the raw result string from the add-friend request, without parsing.
  */
 public interface AddFriendListener {
-    void onAddFriendTaskResult(String strUserId);
+    void onAddFriendTaskResult(String strResult);
 }

@@ -43,7 +43,7 @@ QihooUserInfoListener
 
 	private static QHMain mContextInstance = null;
 
-	public static String m_strRandOrpay = null;
+	public static String m_strAfterLogin = null;
 
 	public void Init()
 	{
@@ -66,7 +66,7 @@ QihooUserInfoListener
 		if (getInstance().mTokenInfo == null)
 		{
 			getInstance().Do360Login();
-			m_strRandOrpay = "invite";
+			m_strAfterLogin = "invite";
 		}
 		else
 		{
@@ -197,7 +197,7 @@ QihooUserInfoListener
 		if (getInstance().mTokenInfo == null)
 		{
 			getInstance().Do360Login();
-			m_strRandOrpay = "IsSinaLogin";
+			m_strAfterLogin = "IsSinaLogin";
 		}
 		else
 		{
@@ -211,7 +211,7 @@ QihooUserInfoListener
 		if (getInstance().mTokenInfo == null)
 		{
 			getInstance().Do360Login();
-			m_strRandOrpay = "rank";
+			m_strAfterLogin = "rank";
 		}
 		else
 		{
@@ -313,7 +313,7 @@ QihooUserInfoListener
 		{
 			getInstance().mTokenInfo = tokenInfo;
 
-			if ("pay" == m_strRandOrpay)
+			if ("pay" == m_strAfterLogin)
 			{
 				mTlRunInstance.SendShowDlgMsg(mTlRunInstance.getString(R.string.entering_safe_pay));
 			}
@@ -322,7 +322,7 @@ QihooUserInfoListener
 		}
 		else
 		{
-			if ("pay" == m_strRandOrpay)
+			if ("pay" == m_strAfterLogin)
 			{
 				if (QHPurchaseCore.mOrder == null
 						|| QHPurchaseCore.mOrder.getProduct() == null)
@@ -352,10 +352,10 @@ QihooUserInfoListener
 		if (userInfo != null && userInfo.isValid())
 		{
 			getInstance().mQihooUserInfo = userInfo;
-			if ("pay" == m_strRandOrpay)
+			if ("pay" == m_strAfterLogin)
 			{
 				doSdkPay(false, true, getInstance().mTokenInfo);
-				m_strRandOrpay = null;
+				m_strAfterLogin = null;
 			}
 		}
 		else
@@ -425,7 +425,6 @@ QihooUserInfoListener
 	{
 		QihooPayInfo qihooPay;
 		QihooUserInfo userInfo = getInstance().mQihooUserInfo;
-		String accessToken = payToken;
 		if (userInfo == null)
 		{
 			qihooPay = null;
@@ -435,7 +434,7 @@ QihooUserInfoListener
 			String qihooUserId = getInstance().mQihooUserInfo.getId();
 			ProductInfo product =  QHPurchaseCore.mOrder.getProduct();
 			qihooPay = new QihooPayInfo();
-			qihooPay.setAccessToken(accessToken);
+			qihooPay.setAccessToken(payToken);
 			qihooPay.setQihooUserId(qihooUserId);
 			qihooPay.setMoneyAmount(moneyAmount);
 			qihooPay.setExchangeRate("1");
@@ -496,30 +495,30 @@ QihooUserInfoListener
 
 				if (getInstance().mTokenInfo != null)
 				{
-					if ("rank" == m_strRandOrpay)
+					if ("rank" == m_strAfterLogin)
 					{
 						getInstance().GetRank_UI();
-						m_strRandOrpay = null;
+						m_strAfterLogin = null;
 					}
-					else if ("invite" .equals(m_strRandOrpay))
+					else if ("invite" .equals(m_strAfterLogin))
 					{
 						getInstance().GetFriendsUI();
-						m_strRandOrpay = null;
+						m_strAfterLogin = null;
 					}
-					else if ("IsSinaLogin" .equals(m_strRandOrpay))
+					else if ("IsSinaLogin" .equals(m_strAfterLogin))
 					{
 						getInstance().ShareInSina();
-						m_strRandOrpay = null;
+						m_strAfterLogin = null;
 					}
 				}
 
 				if (getInstance().mQihooUserInfo != null)
 				{
-					if ("pay" == m_strRandOrpay)
+					if ("pay" == m_strAfterLogin)
 					{
 						mTlRunInstance.SendShowDlgMsg(mTlRunInstance.getString(R.string.entering_safe_pay));
 						doSdkPay(false, true, getInstance().mTokenInfo);
-						m_strRandOrpay = null;
+						m_strAfterLogin = null;
 					}
 				}
 			}
